@@ -1,0 +1,47 @@
+package ru.telberel.earlions.geektime.FAB;
+
+import android.content.Context;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+public class FAB_Hide_on_Scroll extends FloatingActionButton.Behavior {
+
+    /**
+     * CoordinatorLayout needs this two-argument constructor to create the behavior from a
+     * layout_behavior attribute in XML.
+     */
+    public FAB_Hide_on_Scroll(Context context, AttributeSet attrs){
+
+    }
+
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionbutton, View directtargetchild, View target, int nestedsScrollAxes) {
+        // Equality rejects scrolls reporting both axes at once, and a false return means
+        // onNestedScroll never fires for that scroll.
+        return nestedsScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
+
+    }
+
+    @Override
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton something, View target, int dxconsumed, int dyConsumed, int dxUsnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, something, target, dxconsumed, dyConsumed, dxUsnconsumed, dyUnconsumed);
+
+        // A positive value means the content scrolled toward its end; zero leaves the button where
+        // it is.
+        if(dyConsumed > 0){
+            final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)something.getLayoutParams();
+
+            // Slide the button below the bottom edge, including its margin
+            int fab_bottomMargin = layoutParams.bottomMargin;
+            something.animate().translationY(something.getHeight() + fab_bottomMargin).setInterpolator(new LinearInterpolator()).start();
+
+        } else if(dyConsumed < 0){
+            // Zero returns the button to its laid-out position.
+            something.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
+        }
+    }
+}
