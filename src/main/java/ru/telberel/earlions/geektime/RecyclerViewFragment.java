@@ -321,10 +321,10 @@ public class RecyclerViewFragment extends Fragment {
                         e.printStackTrace();
 
                         // The error entry goes to the top, with the failed URL in the url slot.
-                        // The list is not notified here.
                         mContentItems.add(0, new URL_SAVE("ERROR",
                             "https://safetymanagementgroup.com/wp-content/uploads/2017/07/Oopsbutton.jpg",
                                 js.url[pozition_pager]+strok, "ERROR", 1, 1));
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
 
                     @Override

@@ -1,0 +1,59 @@
+package ru.telberel.earlions.geektime;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    @Test
+    public void listLoadsPagesShowsTheErrorEntryAndRefreshes() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerViewFragment page = Idle.page(main, 0);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
+
+        Idle.until(() -> items.size() == 3 && items.get(0) != null && list.getChildCount() > 0);
+        assertEquals("Смартфон Nova X5 получил батарею на 6000 мА·ч",
+                ((TextView) list.getChildAt(0).findViewById(R.id.txt_card)).getText().toString());
+        assertEquals("17.12.2026", items.get(0).times);
+
+        // Scrolling to the end appends page 2 behind page 1, with a loading row after it.
+        list.scrollBy(0, 10000);
+        Idle.until(() -> items.size() == 7 && items.get(3) != null);
+        assertEquals("Складной смартфон Fold Z выдержал 300 тысяч сгибов", items.get(3).name);
+
+        // The stand-in has no page 3: the failed fetch puts the error entry on top and tells the list.
+        int[] notifiedSize = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifiedSize[0] = items.size();
+            }
+        });
+        list.scrollBy(0, 10000);
+        Idle.until(() -> "ERROR".equals(items.get(0).name));
+        assertEquals(items.size(), notifiedSize[0]);
+
+        // Pull to refresh starts again from page 1.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.mSwipeRefreshLayout)).onRefresh();
+        Idle.until(() -> items.size() == 3 && items.get(0) != null);
+        assertEquals("Смартфон Nova X5 получил батарею на 6000 мА·ч", items.get(0).name);
+    }
+}
