@@ -174,9 +174,9 @@ public class RecyclerViewFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This runs on every visibility change, shown or hidden. Only pos 9 reloads from the
-        // database.
-        if (pos == 9){
+        // This runs on every visibility change, shown or hidden. Only the saved-items page reloads
+        // from the database, once its view exists (js is set in onViewCreated).
+        if (js != null && pos == js.size_suit + 1){
             mContentItems.clear();
             BD_Load();
         }

@@ -1,0 +1,111 @@
+package ru.telberel.earlions.geektime;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    private static final String TITLE = "Вышел компилятор Kestrel 2.0 с инкрементальной сборкой";
+
+    private static int star(FullscreenActivity2 article) {
+        return shadowOf(((ImageButton) article.findViewById(R.id.stars)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static ShadowWebView web(FullscreenActivity2 article) {
+        return shadowOf((WebView) article.findViewById(R.id.webView));
+    }
+
+    @Test
+    public void starredArticleShowsInFavouritesOpensFromItsCopyAndIsRemoved() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.mViewPager.getViewPager();
+        pager.setCurrentItem(7);
+        Idle.until(() -> main.getSupportFragmentManager().getFragments().size() == 8);
+        RecyclerView list = Idle.page(main, 7).getView().findViewById(R.id.recyclerView);
+        List<URL_SAVE> saved = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
+        assertNull(saved.get(0));
+        pager.setCurrentItem(6);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity2.class)
+                .putExtra("URL", "https://habr.com/ru/news/1.html").putExtra("IMG", "https://habr.com/images/1.png")
+                .putExtra("position", 1).putExtra("name", TITLE).putExtra("date", "17.12.2026");
+        FullscreenActivity2 article = Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get();
+        Idle.until(() -> web(article).getLastLoadDataWithBaseURL() != null);
+        article.findViewById(R.id.stars).performClick();
+        assertEquals(R.drawable.ic_action_stars_full_dr, star(article));
+
+        // The Favourites page that the pager kept reloads when it is shown again.
+        pager.setCurrentItem(7);
+        assertEquals(TITLE, saved.get(0).name);
+
+        // The saved copy opens with the stylesheet of the font and theme stored now.
+        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit().putInt("counter", 1)
+                .putInt("font", 2).putInt("THEME", R.style.AppThemeBlack).commit();
+        Idle.until(() -> list.findViewHolderForAdapterPosition(0) instanceof TestRecyclerViewAdapter.PersonViewHolder);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FullscreenActivity2 copy = Robolectric.buildActivity(FullscreenActivity2.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String html = web(copy).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.startsWith("<link rel=\"stylesheet\" type=\"text/css\" href=\"andrinsid21.css\" />"));
+        assertFalse(html.contains("andrinsid00.css"));
+        assertTrue(html.contains("Kestrel 2.0 пересобирает только изменённые модули"));
+        assertEquals(R.drawable.ic_action_stars_full, star(copy));
+
+        copy.findViewById(R.id.stars).performClick();
+        assertEquals(R.drawable.ic_action_stars, star(copy));
+        pager.setCurrentItem(6);
+        pager.setCurrentItem(7);
+        assertNull(saved.get(0));
+    }
+
+    @Test
+    public void dbHelperFindsByTitleReadsByIdAndDeletes() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.insertContact("https://habr.com/ru/news/1.html", "Kestrel 2.0", "https://habr.com/images/1.png", 1, "<p>1</p>");
+        db.insertContact("https://wylsa.com/news/1.html", "Orion 15 Pro", "https://wylsa.com/images/1.png", 6, "<p>2</p>");
+
+        // getset: the id of the title's row, matched by LIKE (ASCII case ignored), 0 for none.
+        assertEquals(2, db.getset("orion 15 pro"));
+        assertEquals(0, db.getset("Orion 16"));
+
+        // getData: the row with that id, or no row.
+        Cursor row = db.getData(2);
+        assertTrue(row.moveToFirst());
+        assertEquals("https://wylsa.com/news/1.html", row.getString(row.getColumnIndex("url")));
+        assertEquals(6, row.getInt(row.getColumnIndex("position")));
+        assertEquals("<p>2</p>", row.getString(row.getColumnIndex("content")));
+        row.close();
+        Cursor none = db.getData(3);
+        assertEquals(0, none.getCount());
+        none.close();
+
+        // deleteContact: how many rows went, and the row is gone.
+        assertEquals(1, (int) db.deleteContact(1));
+        assertEquals(0, (int) db.deleteContact(1));
+        assertEquals(0, db.getset("Kestrel 2.0"));
+        assertEquals(1, db.getcount());
+    }
+}
