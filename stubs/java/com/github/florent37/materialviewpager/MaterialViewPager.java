@@ -5,10 +5,12 @@
  */
 package com.github.florent37.materialviewpager;
 
+import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -36,7 +38,7 @@ public class MaterialViewPager extends LinearLayout {
         pagerTitleStrip = new PagerSlidingTabStrip(context);
         viewPager = new ViewPager(context);
         // FragmentStatePagerAdapter adds its pages into the container by its id.
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(ViewCompat.generateViewId());
     }
 
     @Override
@@ -70,7 +72,7 @@ public class MaterialViewPager extends LinearLayout {
      * Fades the header and the tab strip from their colour to the given one over duration ms.
      */
     public void setColor(int color, int duration) {
-        ValueAnimator animator = ValueAnimator.ofArgb(this.color, color);
+        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), this.color, color);
         animator.setDuration(duration);
         animator.addUpdateListener(animation -> {
             int value = (int) animation.getAnimatedValue();
