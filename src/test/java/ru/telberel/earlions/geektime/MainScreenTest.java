@@ -90,22 +90,23 @@ public class MainScreenTest {
         assertEquals(0, fab.getTranslationY(), 0);
     }
 
-    @Test
-    public void contentPagerKeepsEnabledSourcesInOrderThenFavourites() {
-        for (int i : new int[] {0, 2, 3}) {
+    private static void turnOff(int... sources) {
+        for (int i : sources) {
             RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()
                     .putBoolean("counter_news_" + i, false).commit();
         }
+    }
+
+    @Test
+    public void contentPagerKeepsEnabledSourcesInOrderThenFavourites() {
+        turnOff(0, 2, 3);
         MainActivity main = main();
         assertEquals(5, main.zise_pager);
         assertEquals(1, main.cont_pager[0]);
         assertEquals(7, main.cont_pager[4]);
         assertEquals(1, Idle.page(main, 1).pos);
 
-        for (int i : new int[] {1, 4, 5, 6}) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit()
-                    .putBoolean("counter_news_" + i, false).commit();
-        }
+        turnOff(1, 4, 5, 6);
         main = main();
         assertEquals(1, main.zise_pager);
         assertEquals(7, main.cont_pager[0]);
