@@ -313,7 +313,7 @@ public class RecyclerViewFragment extends Fragment {
                                 loading = false;
                             }
                         }
-                        if (loading) mRecyclerView.getAdapter().notifyDataSetChanged();
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
 
                     @Override

@@ -56,4 +56,21 @@ public class NewsListTest {
         Idle.until(() -> items.size() == 3 && items.get(0) != null);
         assertEquals("Смартфон Nova X5 получил батарею на 6000 мА·ч", items.get(0).name);
     }
+
+    @Test
+    public void aListingWhoseLastLinkHasNoTitleShowsTheOtherItemsAndScrolls() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mViewPager.getViewPager().setCurrentItem(5);
+        RecyclerView list = Idle.page(main, 5).getView().findViewById(R.id.recyclerView);
+        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
+
+        // The stand-in's Microsoft Portal listing ends with a link that has no text.
+        Idle.until(() -> items.size() == 2 && items.get(1) != null);
+        Idle.until(() -> list.getChildCount() == 2);
+        assertEquals("Игровая консоль Xeno Z подешевела на 10%",
+                ((TextView) list.getChildAt(1).findViewById(R.id.txt_card)).getText().toString());
+        list.scrollBy(0, 10000);
+        Idle.until(() -> list.getChildCount() == 2);
+    }
 }
