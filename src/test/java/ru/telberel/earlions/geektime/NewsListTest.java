@@ -9,6 +9,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,13 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
     @Test
     public void listLoadsPagesShowsTheErrorEntryAndRefreshes() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerViewFragment page = Idle.page(main, 0);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
@@ -59,7 +64,6 @@ public class NewsListTest {
 
     @Test
     public void aListingWhoseLastLinkHasNoTitleShowsTheOtherItemsAndScrolls() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mViewPager.getViewPager().setCurrentItem(5);
         RecyclerView list = Idle.page(main, 5).getView().findViewById(R.id.recyclerView);
