@@ -52,7 +52,11 @@ public class Start {
         Intent intent = new Intent(app, SplashActivity.class);
         while (intent != null) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // Five seconds of the app's clock, and three of real time for its fetches and pictures.
+            for (int step = 0; step < 30; step++) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(170));
+                Thread.sleep(100);
+            }
             if (!activity.isFinishing()) {
                 show(activity);
             }
