@@ -104,14 +104,14 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
 
-    public boolean updateContact(Integer id, String url, String title, String img, int position) {
+    public boolean updateContact(Integer id, String url, String title, String img, int position, String content) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("url", url);
         contentValues.put("title", title);
         contentValues.put("img", img);
         contentValues.put("position", position);
-        contentValues.put("content", position);
+        contentValues.put("content", content);
 
         db.update("contacts", contentValues, "id = ? ", new String[]{Integer.toString(id)});
         db.close();
@@ -148,6 +148,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_NAME)));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

@@ -89,7 +89,8 @@ public class FragActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Settings are read back from frag1 and saved under the same keys onCreate reads on the
-        // next launch.
+        // next launch. The about screen (FRAG_POS 2) never shows frag1, so it saves nothing.
+        if (position != 1) return;
         mCheckFont = frag1.fontCheck;
         mCheck = frag1.check;
         theme = frag1.theme;

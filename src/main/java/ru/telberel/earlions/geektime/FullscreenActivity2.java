@@ -85,6 +85,8 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
     private AdView mAdView;
 
+    private Disposable fetch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -248,12 +250,12 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         String TEXT_BD = "";
 
-        // With no row, TEXT_BD stays "" and the cursor is left open.
+        // With no row, TEXT_BD stays "".
         if (res.getCount() > 0 ){
 
             TEXT_BD = res.getString(res.getColumnIndex("content"));
-            res.close();
         }
+        res.close();
 
         if (!read) {
 
@@ -261,6 +263,10 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
             mWV.getSettings().getLoadsImagesAutomatically();
             mWV.getSettings().setJavaScriptEnabled(true);
             mWV.loadUrl(url);
+        } else if (TEXT_BD == null) {
+
+            // Starred before the article was fetched, so no copy was stored: it is fetched now.
+            updateUI();
         } else {
 
             mWV.getSettings().setUserAgentString("Chrome/41.0.2228.0 Safari/537.36");
@@ -315,6 +321,7 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                 } else {
 
                     dbHelper.deleteContact(STAR_BD);
+                    STAR_BD = 0;
 
                     if (mTheme != 1 && theme != 0) {
                         stars.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_stars_dr));
@@ -367,7 +374,8 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                 }
 
 
-                // Uses the row id from the last lookup to choose the saved copy or a fresh load.
+                // Uses the row id from the last lookup, 0 once the copy is deleted, to choose the
+                // saved copy or a fresh load.
                 if (STAR_BD != 0) {
 
                     LoadTextBD(STAR_BD);
@@ -444,6 +452,13 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        // A fetch still running must not reach this screen's WebView after it is gone.
+        if (fetch != null) fetch.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // 0 is View.VISIBLE. Back first closes an image opened from a link and restores the
@@ -482,7 +497,7 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                     .subscribe(new Observer<Document>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            fetch = d;
                         }
 
                         @Override
@@ -576,9 +591,9 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                     return true;
                 }
                 else {
-                    // Links with other schemes are loaded inside this WebView.
+                    // Links with other schemes are loaded inside this WebView, once.
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
 

@@ -174,6 +174,7 @@ public class RecyclerViewFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This runs on every visibility change, shown or hidden. Only the saved-items page reloads
         // from the database, once its view exists (js is set in onViewCreated).
         if (js != null && pos == js.size_suit + 1){
@@ -218,9 +219,9 @@ public class RecyclerViewFragment extends Fragment {
         mRecyclerView.getAdapter().notifyDataSetChanged();
 
         int j=1;
-        // Ids 0 through dbCount*dbCount are queried one by one. With 3 rows that is 10 queries.
-        // Ids without a row are skipped, and j counts only the rows found.
-        for (int i = 0; i <= (dbCount * dbCount); i++) {
+        // Ids from 0 up are queried one by one until all dbCount rows are found. Ids without a row
+        // are skipped, and j counts only the rows found.
+        for (int i = 0; j <= dbCount; i++) {
 
             Cursor res = dbHelper.getData(i);
             res.moveToFirst();
@@ -232,10 +233,9 @@ public class RecyclerViewFragment extends Fragment {
                 String url = res.getString(res.getColumnIndex("url"));
                 String img = res.getString(res.getColumnIndex("img"));
                 int position = res.getInt(res.getColumnIndex("position"));
-                res.close();
 
                 // the first five rows replace the placeholders added above
-                if (i < 6){
+                if (j < 6){
                     mContentItems.set((j-1), new URL_SAVE(title, img, url, null, position, chek));
                 } else {
                     mContentItems.add((j - 1), new URL_SAVE(title, img, url, null, position, chek));
@@ -243,13 +243,15 @@ public class RecyclerViewFragment extends Fragment {
 
                 j++;
             }
+            res.close();
         }
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void updateUI(int pozition_pager, int starok) {
 
-        // The first page shows 10 null entries, and each later page adds one trailing null.
+        // The first page shows 10 null entries, and each later page adds one trailing null that
+        // its items replace.
         if (strok == 1) {
             for (int i=0; i<10; i++){
                 mContentItems.add(null);
@@ -294,6 +296,8 @@ public class RecyclerViewFragment extends Fragment {
                         if (size_m>0){
                             if (strok == 1){
                                 mContentItems.clear();
+                            } else {
+                                mContentItems.remove(null);
                             }
                         }
 
@@ -301,9 +305,8 @@ public class RecyclerViewFragment extends Fragment {
                             if (!"".equals(textStc[i])) {
                                 if (textStc[i]!=null) {
                                     URL_SAVE news = new URL_SAVE(textStc[i], imgScr[i], textSuit[i], data[i], pos, 0);
-                                    // Items go after all earlier pages: page 3 with 20 items fills
-                                    // indices 40 to 59, pushing the trailing null behind them.
-                                    mContentItems.add(((strok-1)*size_m)+i, news);
+                                    // Items go after all earlier pages.
+                                    mContentItems.add(news);
                                     // loading ends up as the result of the final item only.
                                     loading = true;
                             } else {

@@ -110,10 +110,14 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 vh.tv.setText(URL_SAVE.get(position).name);
                 vh.ts.setText(URL_SAVE.get(position).times);
 
-                // An image load starts only for a non-empty url.
+                // An image load starts only for a non-empty url; otherwise a recycled card drops the
+                // picture of its earlier entry.
                 if (!"".equals(URL_SAVE.get(position).url)) {
 
                     Picasso.get().load(URL_SAVE.get(position).url).fit().centerInside().into(vh.iv);
+                } else {
+                    Picasso.get().cancelRequest(vh.iv);
+                    vh.iv.setImageDrawable(null);
                 }
                 // Colors are set only while bl_view is true, so big cards keep the colors from
                 // their layout.
@@ -127,7 +131,7 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     else{
                         vh.tv.setTextColor(Color.BLACK);
-                        vh.ts.setTextColor(R.color.card_time);
+                        vh.ts.setTextColor(vh.ts.getResources().getColor(R.color.card_time));
                         vh.cv.setCardBackgroundColor(Color.WHITE);
 
                     }

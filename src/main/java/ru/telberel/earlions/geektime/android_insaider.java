@@ -61,8 +61,8 @@ class android_insaider extends url{
 
         json_open = test.toString();
 
-        // This is a plain text replace of every "//s" in the markup, not only in attributes.
-        json_open = json_open.replace("//s",("https://s"));
+        // Protocol-relative attribute values starting "//s" become https.
+        json_open = json_open.replace("\"//s",("\"https://s"));
 
         json_open = json_open.replace("amp-img","img");
         // The stylesheet name concatenates m and k: m=1, k=2 gives "andrinsid12.css".

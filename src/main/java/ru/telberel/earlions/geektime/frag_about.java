@@ -39,8 +39,8 @@ public class frag_about extends Fragment {
         TV = (TextView)v.findViewById(R.id.textViewabout);
         TV.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"TTC.ttf"));
 
-        // Adds a CrimeListFragment into imageviewPager_top. The commit runs later, so that
-        // container must exist by then.
+        // Puts a CrimeListFragment into imageviewPager_top, in place of one restored with the
+        // activity. The commit runs later, so that container must exist by then.
         setUpView();
         BT.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,6 +57,6 @@ public class frag_about extends Fragment {
     private void setUpView() {
         crimeListFragment=new CrimeListFragment();
         fTrans = getFragmentManager().beginTransaction();
-        fTrans.add(R.id.imageviewPager_top,crimeListFragment);
+        fTrans.replace(R.id.imageviewPager_top,crimeListFragment);
         fTrans.commit();}
 }

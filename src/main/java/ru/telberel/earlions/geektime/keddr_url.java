@@ -28,13 +28,14 @@ class keddr_url extends url {
     //json
     @Override
     void json_start(Document document, int m) {
-        // Once page is 2 or more, json_img is overwritten and never restored, so later calls keep
-        // the page-2 selector.
+        // Pages from 2 on take the picture from src, page 1 from data-original.
         if (page >= 2) {
             elem = "src";
             json_img = "div.thumbnailarea a img[src]";
-        } else
+        } else {
             elem = "data-original";
+            json_img = "a.thumblink";
+        }
 
         Elements elements_img = document.select(json_img).eq(m);
         Elements elements_title = document.select(json_title).eq(m);
@@ -63,7 +64,7 @@ class keddr_url extends url {
         //img
         Elements elements2 = elements_img.select("img");
 
-        imgscr[m] = elements2.attr("src");
+        imgscr[m] = elements2.attr(elem);
         imgscr[m] = imgscr[m];//keddr.com
 
     }

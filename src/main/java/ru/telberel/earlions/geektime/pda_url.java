@@ -63,9 +63,8 @@ class pda_url extends url {
         /*2.05.19*/data[m] = data[m].substring(0, 5) + "20" + data[m].substring(5, 8);
             else
               /*02.05.19*/  data[m] = data[m].substring(0, 6) + "20" + data[m].substring(6, 8);
-            // The author is appended, then pop as a char: '.' for two-digit days, and otherwise
-            // the digit at index 5.
-            data[m]=data[m]+" "+ps.text()+(char)pop;
+            // The author is appended.
+            data[m]=data[m]+" "+ps.text();
         }
         href[m].substring(0,5);
         // The image src is assumed to be protocol-relative.

@@ -56,7 +56,7 @@ class telberel_url extends url {
 
         json_open = elements.toString();
         // Rewrites relative image paths to absolute ones so they load outside the site.
-        json_open = json_open.replace("/images/", "https://rozetked.me/images/");
+        json_open = json_open.replace("\"/images/", "\"https://rozetked.me/images/");
         json_open = "<div class=\"content\">"+json_open+"</div>";
         json_open = "<link rel=\"stylesheet\" type=\"text/css\" href=\"andrinsid" + m+site + ".css\" />" + json_open;
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +61,27 @@ public class AboutScreenTest {
         FragActivity again = about();
         again.onBackPressed();
         assertOpensMainAndFinishes(again);
+    }
+
+    @Test
+    public void aboutKeepsTheStoredSettingsAndOneSourceListWhenRecreated() {
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0);
+        settings.edit().putInt("counter", 2).putInt("font", 1).putInt("THEME", R.style.AppThemeBlack)
+                .putBoolean("read", false).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtra("FRAG_POS", 2);
+        ActivityController<FragActivity> controller = Robolectric.buildActivity(FragActivity.class, intent).setup();
+        controller.recreate();
+        int lists = 0;
+        for (android.app.Fragment fragment : controller.get().getFragmentManager().getFragments()) {
+            lists += fragment instanceof CrimeListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+
+        controller.pause();
+        assertEquals(2, settings.getInt("counter", 0));
+        assertEquals(1, settings.getInt("font", 0));
+        assertEquals(R.style.AppThemeBlack, settings.getInt("THEME", 0));
+        assertFalse(settings.getBoolean("read", true));
     }
 
     @Test

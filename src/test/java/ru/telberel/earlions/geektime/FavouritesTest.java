@@ -76,9 +76,43 @@ public class FavouritesTest {
 
         copy.findViewById(R.id.stars).performClick();
         assertEquals(R.drawable.ic_action_stars, star(copy));
+        // Unsaved, the reader mode fetches the article again instead of reading the deleted copy.
+        Object shown = web(copy).getLastLoadDataWithBaseURL();
+        copy.findViewById(R.id.open).performClick();
+        copy.findViewById(R.id.open).performClick();
+        Idle.until(() -> web(copy).getLastLoadDataWithBaseURL() != shown);
         pager.setCurrentItem(6);
         pager.setCurrentItem(7);
         assertNull(saved.get(0));
+    }
+
+    @Test
+    public void articleStarredWithoutAFetchedCopyOpensAgain() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The stand-in has no such article, so the fetch fails and no copy is stored with the star.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity2.class)
+                .putExtra("URL", "https://habr.com/ru/news/9.html").putExtra("IMG", "https://habr.com/images/1.png")
+                .putExtra("position", 1).putExtra("name", TITLE).putExtra("date", "17.12.2026");
+        Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get().findViewById(R.id.stars).performClick();
+        FullscreenActivity2 again = Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get();
+        assertEquals(R.drawable.ic_action_stars_full_dr, star(again));
+    }
+
+    @Test
+    public void aRowLeftAfterDeletionsShowsInFavourites() throws Exception {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        for (int id = 1; id <= 5; id++) {
+            db.insertContact("https://habr.com/ru/news/1.html", "Kestrel " + id, "https://habr.com/images/1.png", 1, "<p>1</p>");
+        }
+        for (int id = 1; id <= 4; id++) {
+            db.deleteContact(id);
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mViewPager.getViewPager().setCurrentItem(7);
+        Idle.until(() -> main.getSupportFragmentManager().getFragments().size() == 8);
+        RecyclerView list = Idle.page(main, 7).getView().findViewById(R.id.recyclerView);
+        assertEquals("Kestrel 5", ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE.get(0).name);
     }
 
     @Test
@@ -101,6 +135,13 @@ public class FavouritesTest {
         Cursor none = db.getData(3);
         assertEquals(0, none.getCount());
         none.close();
+
+        // updateContact: the row's fields, its content with them.
+        db.updateContact(2, "https://wylsa.com/news/3.html", "Zenit Book X", "https://wylsa.com/images/1.png", 6, "<p>3</p>");
+        row = db.getData(2);
+        assertTrue(row.moveToFirst());
+        assertEquals("<p>3</p>", row.getString(row.getColumnIndex("content")));
+        row.close();
 
         // deleteContact: how many rows went, and the row is gone.
         assertEquals(1, (int) db.deleteContact(1));

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
@@ -36,10 +37,22 @@ public class NewsListTest {
         assertEquals("Смартфон Nova X5 получил батарею на 6000 мА·ч",
                 ((TextView) list.getChildAt(0).findViewById(R.id.txt_card)).getText().toString());
         assertEquals("17.12.2026", items.get(0).times);
+        TextView time = list.getChildAt(0).findViewById(R.id.textView);
+        assertEquals(main.getResources().getColor(R.color.card_time), time.getCurrentTextColor());
 
-        // Scrolling to the end appends page 2 behind page 1, with a loading row after it.
+        // A card bound again to an entry with no picture drops the one it showed.
+        TestRecyclerViewAdapter.PersonViewHolder card =
+                (TestRecyclerViewAdapter.PersonViewHolder) list.findViewHolderForAdapterPosition(0);
+        Idle.until(() -> card.iv.getDrawable() != null);
+        URL_SAVE first = items.get(0);
+        items.set(0, new URL_SAVE(first.name, "", first.suit, first.times, 0, 0));
+        list.getAdapter().onBindViewHolder(card, 0);
+        assertNull(card.iv.getDrawable());
+        items.set(0, first);
+
+        // Scrolling to the end appends page 2 behind page 1, in place of the loading row.
         list.scrollBy(0, 10000);
-        Idle.until(() -> items.size() == 7 && items.get(3) != null);
+        Idle.until(() -> items.size() == 6 && items.get(3) != null);
         assertEquals("Складной смартфон Fold Z выдержал 300 тысяч сгибов", items.get(3).name);
 
         // The stand-in has no page 3: the failed fetch puts the error entry on top and tells the list.
@@ -63,7 +76,7 @@ public class NewsListTest {
     }
 
     @Test
-    public void aListingWhoseLastLinkHasNoTitleShowsTheOtherItemsAndScrolls() throws Exception {
+    public void listingsWithUntitledLinksShowTheOtherItems() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mViewPager.getViewPager().setCurrentItem(5);
         RecyclerView list = Idle.page(main, 5).getView().findViewById(R.id.recyclerView);
@@ -76,5 +89,12 @@ public class NewsListTest {
                 ((TextView) list.getChildAt(1).findViewById(R.id.txt_card)).getText().toString());
         list.scrollBy(0, 10000);
         Idle.until(() -> list.getChildCount() == 2);
+
+        // The stand-in's Wylsacom listing has a card with no title between two news.
+        main.mViewPager.getViewPager().setCurrentItem(6);
+        List<URL_SAVE> wylsa = ((TestRecyclerViewAdapter) ((RecyclerView) Idle.page(main, 6).getView()
+                .findViewById(R.id.recyclerView)).getAdapter()).URL_SAVE;
+        Idle.until(() -> wylsa.size() == 2 && wylsa.get(1) != null);
+        assertEquals("Ноутбук Zenit Book X получил 16-ядерный процессор", wylsa.get(1).name);
     }
 }

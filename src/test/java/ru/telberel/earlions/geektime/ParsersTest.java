@@ -52,6 +52,7 @@ public class ParsersTest {
         assertTrue(html.startsWith("<link rel=\"stylesheet\" type=\"text/css\" href=\"andrinsid10.css\" />"));
         assertTrue(html.contains("Nova X5 работает до трёх дней"));
         assertTrue(html.contains("src=\"https://rozetked.me/images/1.png\""));
+        assertFalse(html.contains("rozetked.mehttps:"));
     }
 
     @Test
@@ -63,6 +64,9 @@ public class ParsersTest {
 
     @Test
     public void keddrCutsTitlePrefixAndRewritesDate() throws IOException {
+        // Page 2 takes its pictures from src; page 1, read again after it, from data-original.
+        assertFirstItem(2, "keddr.com/category/novosti1/page/2", 2, "Планшет Lumen Tab 11 получил стилус в комплекте",
+                "https://keddr.com/news/4.html", "https://keddr.com/images/1.png", "14.12.26, Новости");
         assertFirstItem(2, "keddr.com/category/novosti1/page/1", 1, "Наушники SoundPod Pro получили активное шумоподавление",
                 "https://keddr.com/news/1.html", "https://keddr.com/images/1.png", "17.12.26, Новости");
         String html = article(2, "keddr.com/news/1.html");
