@@ -37,22 +37,31 @@ public class FavouritesTest {
         return shadowOf((WebView) article.findViewById(R.id.webView));
     }
 
+    private static Intent article(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity2.class)
+                .putExtra("URL", url).putExtra("IMG", "https://habr.com/images/1.png")
+                .putExtra("position", 1).putExtra("name", TITLE).putExtra("date", "17.12.2026");
+    }
+
+    /** Shows the Favourites page, once the pager has made all eight, and gives its list. */
+    private static RecyclerView favourites(MainActivity main) throws InterruptedException {
+        main.mViewPager.getViewPager().setCurrentItem(7);
+        Idle.until(() -> main.getSupportFragmentManager().getFragments().size() == 8);
+        return Idle.page(main, 7).getView().findViewById(R.id.recyclerView);
+    }
+
     @Test
     public void starredArticleShowsInFavouritesOpensFromItsCopyAndIsRemoved() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.mViewPager.getViewPager();
-        pager.setCurrentItem(7);
-        Idle.until(() -> main.getSupportFragmentManager().getFragments().size() == 8);
-        RecyclerView list = Idle.page(main, 7).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = favourites(main);
         List<URL_SAVE> saved = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
         assertNull(saved.get(0));
         pager.setCurrentItem(6);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity2.class)
-                .putExtra("URL", "https://habr.com/ru/news/1.html").putExtra("IMG", "https://habr.com/images/1.png")
-                .putExtra("position", 1).putExtra("name", TITLE).putExtra("date", "17.12.2026");
-        FullscreenActivity2 article = Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get();
+        FullscreenActivity2 article = Robolectric.buildActivity(FullscreenActivity2.class,
+                article("https://habr.com/ru/news/1.html")).setup().get();
         Idle.until(() -> web(article).getLastLoadDataWithBaseURL() != null);
         article.findViewById(R.id.stars).performClick();
         assertEquals(R.drawable.ic_action_stars_full_dr, star(article));
@@ -90,9 +99,7 @@ public class FavouritesTest {
     public void articleStarredWithoutAFetchedCopyOpensAgain() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         // The stand-in has no such article, so the fetch fails and no copy is stored with the star.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity2.class)
-                .putExtra("URL", "https://habr.com/ru/news/9.html").putExtra("IMG", "https://habr.com/images/1.png")
-                .putExtra("position", 1).putExtra("name", TITLE).putExtra("date", "17.12.2026");
+        Intent intent = article("https://habr.com/ru/news/9.html");
         Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get().findViewById(R.id.stars).performClick();
         FullscreenActivity2 again = Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get();
         assertEquals(R.drawable.ic_action_stars_full_dr, star(again));
@@ -108,10 +115,7 @@ public class FavouritesTest {
             db.deleteContact(id);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mViewPager.getViewPager().setCurrentItem(7);
-        Idle.until(() -> main.getSupportFragmentManager().getFragments().size() == 8);
-        RecyclerView list = Idle.page(main, 7).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = favourites(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("Kestrel 5", ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE.get(0).name);
     }
 
