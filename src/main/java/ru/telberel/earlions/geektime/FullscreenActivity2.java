@@ -161,11 +161,13 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         Post_open.setTypeface(tfNeue);
 
-        Picasso.get()
-                .load(img)
-                .fit()
-                .centerCrop()
-                .into(image_full);
+        if (!"".equals(img)) {
+            Picasso.get()
+                    .load(img)
+                    .fit()
+                    .centerCrop()
+                    .into(image_full);
+        }
 
         textD.setText(textDO);
 

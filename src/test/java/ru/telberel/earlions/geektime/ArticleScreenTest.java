@@ -34,9 +34,9 @@ public class ArticleScreenTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    private static FullscreenActivity2 open(String url) {
+    private static FullscreenActivity2 open(String url, String img) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity2.class)
-                .putExtra("URL", url).putExtra("IMG", "https://habr.com/images/1.png").putExtra("position", 1)
+                .putExtra("URL", url).putExtra("IMG", img).putExtra("position", 1)
                 .putExtra("name", "Вышел компилятор Kestrel 2.0").putExtra("date", "17.12.2026");
         return Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get();
     }
@@ -68,7 +68,7 @@ public class ArticleScreenTest {
     public void storedLiveModeLoadsTheSiteAndOpenParsesWithStoredFontAndTheme() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0).edit().putInt("counter", 1)
                 .putInt("font", 2).putInt("THEME", R.style.AppThemeBlack).putBoolean("read", false).commit();
-        FullscreenActivity2 article = open(URL);
+        FullscreenActivity2 article = open(URL, "https://habr.com/images/1.png");
         ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.webView));
         assertEquals(URL, web.getLastLoadedUrl());
 
@@ -78,8 +78,16 @@ public class ArticleScreenTest {
     }
 
     @Test
+    public void articleWithoutAPictureOpensAndShowsItsText() throws Exception {
+        FullscreenActivity2 article = open(URL, "");
+        ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.webView));
+        Idle.until(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("Kestrel 2.0 пересобирает только изменённые модули"));
+    }
+
+    @Test
     public void shareTitleButtonPanelsAndLinks() throws Exception {
-        FullscreenActivity2 article = open(URL);
+        FullscreenActivity2 article = open(URL, "https://habr.com/images/1.png");
         article.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
