@@ -128,17 +128,17 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         mAdView.loadAd(adRequest);
 
-        image_full = (ImageView) findViewById(R.id.image_full);
+        image_full = findViewById(R.id.image_full);
 
-        scrollView_url = (ScrollView) findViewById(R.id.scrollView_url);
+        scrollView_url = findViewById(R.id.scrollView_url);
 
-        image_url = (ImageView) findViewById(R.id.image_url);
+        image_url = findViewById(R.id.image_url);
 
-        textO = (TextView) findViewById(R.id.textView8);
+        textO = findViewById(R.id.textView8);
 
-        textD = (TextView) findViewById(R.id.textView_date);
+        textD = findViewById(R.id.textView_date);
 
-        Post_open = (TextView) findViewById(R.id.imageButton);
+        Post_open = findViewById(R.id.imageButton);
 
         // The intent must carry extras, or getExtras() returns null here.
         url  = getIntent().getExtras().getString("URL");
@@ -171,19 +171,19 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         textD.setText(textDO);
 
-        stars = (ImageButton) findViewById(R.id.stars);
-        stars_off = (ImageButton) findViewById(R.id.stars_off);
+        stars = findViewById(R.id.stars);
+        stars_off = findViewById(R.id.stars_off);
 
-        open = (ImageButton) findViewById(R.id.open);
-        open_off = (ImageButton) findViewById(R.id.open_off);
+        open = findViewById(R.id.open);
+        open_off = findViewById(R.id.open_off);
 
-        share = (ImageButton) findViewById(R.id.share);
-        share_off = (ImageButton) findViewById(R.id.share_off);
+        share = findViewById(R.id.share);
+        share_off = findViewById(R.id.share_off);
 
-        BUTTON_SHARE = (RelativeLayout) findViewById(R.id.button_share);
-        BUTTON_SHARE_OFF = (RelativeLayout) findViewById(R.id.button_share_off);
+        BUTTON_SHARE = findViewById(R.id.button_share);
+        BUTTON_SHARE_OFF = findViewById(R.id.button_share_off);
 
-        INFO = (RelativeLayout) findViewById(R.id.card_view);
+        INFO = findViewById(R.id.card_view);
 
         slideUp = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.myrotate
@@ -197,11 +197,11 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                 R.anim.mycicle
         );
 
-        RIGHT_BT = (ImageButton) findViewById(R.id.imageButtonShare_off);
-        LEGY_BT  = (ImageButton) findViewById(R.id.imageButtonShare);
+        RIGHT_BT = findViewById(R.id.imageButtonShare_off);
+        LEGY_BT  = findViewById(R.id.imageButtonShare);
 
-        CARD_SHARE = (CardView) findViewById(R.id.card_view_share);
-        CARD_SHARE_OFF = (CardView) findViewById(R.id.card_view_share_off);
+        CARD_SHARE = findViewById(R.id.card_view_share);
+        CARD_SHARE_OFF = findViewById(R.id.card_view_share_off);
 
         // WEB
         initial_web();
@@ -537,7 +537,7 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         // Sets up the article WebView and its link handling. It must run before any method that
         // loads content.
-        mWV = (WebView) findViewById(R.id.webView);
+        mWV = findViewById(R.id.webView);
 
         mWV.getSettings().setJavaScriptEnabled(true);
 

@@ -97,14 +97,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         headerLogo = findViewById(R.id.headerlogo);
 
         // Both fields refer to the same R.id.logo view.
-        headerLogoContent = (ImageView) findViewById(R.id.logo);
-        logo = (ImageView) findViewById(R.id.logo);
+        headerLogoContent = findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
 
         // This must run before the adapter is set, because getCount and getItem read zise_pager
         // and cont_pager.
         zise_pager = content_pager();
 
-        FL = (FloatingActionButton)findViewById(R.id.fab);
+        FL = findViewById(R.id.fab);
         FL.setOnClickListener(this);
 
 

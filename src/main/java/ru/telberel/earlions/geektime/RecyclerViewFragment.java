@@ -77,9 +77,9 @@ public class RecyclerViewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         pos = this.getArguments().getInt("2");
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         GridLayoutManager mLayoutManager_2 = new GridLayoutManager(getActivity(),2);

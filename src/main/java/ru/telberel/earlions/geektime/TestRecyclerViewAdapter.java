@@ -183,11 +183,11 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         public PersonViewHolder(View itemView) {
             super(itemView);
 
-            rl = (RelativeLayout) itemView.findViewById(R.id.real_view);
-            cv = (CardView) itemView.findViewById(R.id.card_view);
-            tv = (TextView) itemView.findViewById(R.id.txt_card);
-            iv = (ImageView) itemView.findViewById(R.id.imageView);
-            ts = (TextView) itemView.findViewById(R.id.textView);
+            rl = itemView.findViewById(R.id.real_view);
+            cv = itemView.findViewById(R.id.card_view);
+            tv = itemView.findViewById(R.id.txt_card);
+            iv = itemView.findViewById(R.id.imageView);
+            ts = itemView.findViewById(R.id.textView);
             // The TTC.ttf asset is loaded again for every holder created.
             ts.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(),"TTC.ttf"));
             tv.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(),"TTC.ttf"));
@@ -204,7 +204,7 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 

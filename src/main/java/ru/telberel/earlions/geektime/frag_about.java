@@ -33,10 +33,10 @@ public class frag_about extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's layout params from XML are ignored.
         View v = inflater.inflate(R.layout.frag_about, null);
-        BT = (Button)v.findViewById(R.id.button);
+        BT = v.findViewById(R.id.button);
         BT.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"TTC.ttf"));
 
-        TV = (TextView)v.findViewById(R.id.textViewabout);
+        TV = v.findViewById(R.id.textViewabout);
         TV.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"TTC.ttf"));
 
         // Puts a CrimeListFragment into imageviewPager_top, in place of one restored with the

@@ -46,12 +46,12 @@ public class frag_settings extends Fragment {
         super.onCreate(savedInstanceState);
 
         View v = inflater.inflate(R.layout.frag_setting, null);
-        button = (ImageView)v.findViewById(R.id.imageView3);
-        button2 = (ImageView)v.findViewById(R.id.imageView4);
-        switc =(Switch) v.findViewById(R.id.switch2);
-        switc_read =(Switch) v.findViewById(R.id.switch3);
-        SwitchFont = (Switch)v.findViewById(R.id.switch1);
-        SwitcRes = (Switch)v.findViewById(R.id.switchres);
+        button = v.findViewById(R.id.imageView3);
+        button2 = v.findViewById(R.id.imageView4);
+        switc = v.findViewById(R.id.switch2);
+        switc_read = v.findViewById(R.id.switch3);
+        SwitchFont = v.findViewById(R.id.switch1);
+        SwitcRes = v.findViewById(R.id.switchres);
         // Always starts off, so the extra fragment is added only after the user turns the switch
         // on.
         SwitcRes.setChecked(false);
