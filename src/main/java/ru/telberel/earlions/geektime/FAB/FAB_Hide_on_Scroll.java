@@ -19,29 +19,29 @@ public class FAB_Hide_on_Scroll extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionbutton, View directtargetchild, View target, int nestedsScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         // Equality rejects scrolls reporting both axes at once, and a false return means
         // onNestedScroll never fires for that scroll.
-        return nestedsScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
 
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton something, View target, int dxconsumed, int dyConsumed, int dxUsnconsumed, int dyUnconsumed) {
-        super.onNestedScroll(coordinatorLayout, something, target, dxconsumed, dyConsumed, dxUsnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // A positive value means the content scrolled toward its end; zero leaves the button where
         // it is.
         if(dyConsumed > 0){
-            final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)something.getLayoutParams();
+            final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)child.getLayoutParams();
 
             // Slide the button below the bottom edge, including its margin
             int fab_bottomMargin = layoutParams.bottomMargin;
-            something.animate().translationY(something.getHeight() + fab_bottomMargin).setInterpolator(new LinearInterpolator()).start();
+            child.animate().translationY(child.getHeight() + fab_bottomMargin).setInterpolator(new LinearInterpolator()).start();
 
         } else if(dyConsumed < 0){
             // Zero returns the button to its laid-out position.
-            something.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
+            child.animate().translationY(0).setInterpolator(new LinearInterpolator()).start();
         }
     }
 }
