@@ -58,8 +58,6 @@ public class CrimeListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
-        List<Crime> crimes = mCrimes;
     }
 
     public void updateUI() {

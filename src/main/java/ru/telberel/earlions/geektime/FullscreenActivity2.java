@@ -277,17 +277,14 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
             // The first 64 characters of the stored content are dropped. The stored text must be
             // at least that long, or substring throws.
-            int font = 64;
-            String html = TEXT_BD.substring(font);
+            String html = TEXT_BD.substring(64);
 
             // Picks the stylesheet by font and theme: mFont 2, mTheme 1 gives "andrinsid21.css".
             String file_css = "andrinsid" + mFont + mTheme + ".css";
             String LINK = "<link rel=\"stylesheet\" type=\"text/css\" href=\"" + file_css + "\" />";
 
-            String wwww_text = LINK + html;
-
             // The asset base URL lets the relative stylesheet href resolve to the app's assets.
-            mWV.loadDataWithBaseURL("file:///android_asset/",wwww_text, "text/html", "UTF-8", null);
+            mWV.loadDataWithBaseURL("file:///android_asset/",LINK + html, "text/html", "UTF-8", null);
 
         }
     }
@@ -463,9 +460,9 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
 
-        // 0 is View.VISIBLE. Back first closes an image opened from a link and restores the
-        // article; only then does it finish.
-        if (image_url.getVisibility() == 0) {
+        // Back first closes an image opened from a link and restores the article; only then does
+        // it finish.
+        if (image_url.getVisibility() == View.VISIBLE) {
 
             image_url.setVisibility(ScrollView.INVISIBLE);
             scrollView_url.setVisibility(ScrollView.VISIBLE);
@@ -616,9 +613,8 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         INFO.setBackground(getResources().getDrawable(R.drawable.info_bg));
 
-        // -1 is 0xFFFFFFFF, opaque white.
-        CARD_SHARE.setCardBackgroundColor(-1);
-        CARD_SHARE_OFF.setCardBackgroundColor(-1);
+        CARD_SHARE.setCardBackgroundColor(Color.WHITE);
+        CARD_SHARE_OFF.setCardBackgroundColor(Color.WHITE);
 
         stars.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_stars_dr));
         stars_off.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_stars_dr));

@@ -170,8 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                 }
 
-                String t="";
-                return t;
+                return "";
             }
 
             @Override
@@ -342,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Tab 7 is always appended last, so the count is at least 1 even with every source
         // disabled, and at most 8.
-        cont_pager[j] = 7;
+        cont_pager[j] = z_bool;
         j++;
         return j;
     }

@@ -25,7 +25,6 @@ class dpa_life extends url{
     @Override
     void json_size(Document doc){
        size_m =  doc.select("div.b-news-list__holder").size();
-        size_m= size_m;
     }
 
     @Override

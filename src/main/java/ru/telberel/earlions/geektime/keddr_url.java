@@ -45,7 +45,6 @@ class keddr_url extends url {
 
         title[m] = elements_title.attr("title");
         href[m] = elements_href.attr("href");
-        document.select("div.categories").eq(m).text();
         data[m] = elements_time.text();
         //дата
         if (title[m].length() != 0)
@@ -65,7 +64,6 @@ class keddr_url extends url {
         Elements elements2 = elements_img.select("img");
 
         imgscr[m] = elements2.attr(elem);
-        imgscr[m] = imgscr[m];//keddr.com
 
     }
 

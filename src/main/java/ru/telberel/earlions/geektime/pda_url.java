@@ -66,7 +66,6 @@ class pda_url extends url {
             // The author is appended.
             data[m]=data[m]+" "+ps.text();
         }
-        href[m].substring(0,5);
         // The image src is assumed to be protocol-relative.
         imgscr[m] = "https:" + elements_img.attr("src");
 
