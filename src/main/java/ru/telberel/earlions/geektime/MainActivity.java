@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Source index (not pager position) of the page most recently made primary.
      */
-    int con;
+    int currentSource;
 
     private final int z_bool = 7;
 
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     boolean[] cont_bool = new boolean[10];
     int[] cont_pager = new int[10];
 
-    int zise_pager;
+    int size_pager;
     public static final String APP_PREFERENCES_COUNTER = "counter";
     public static final String APP_PREFERENCES_NEWS = "counter_news_";
 
@@ -100,9 +100,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         headerLogoContent = findViewById(R.id.logo);
         logo = findViewById(R.id.logo);
 
-        // This must run before the adapter is set, because getCount and getItem read zise_pager
+        // This must run before the adapter is set, because getCount and getItem read size_pager
         // and cont_pager.
-        zise_pager = content_pager();
+        size_pager = content_pager();
 
         FL = findViewById(R.id.fab);
         FL.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public int getCount() {
-                return zise_pager;
+                return size_pager;
             }
 
             @Override
@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void setPrimaryItem(ViewGroup container, final int oldPosition, Object object) {
-                super.setPrimaryItem(container, oldPosition, object);
-                if (oldPosition != oldItemPosition) {
-                    oldItemPosition = oldPosition;
+            public void setPrimaryItem(ViewGroup container, final int position, Object object) {
+                super.setPrimaryItem(container, position, object);
+                if (position != oldItemPosition) {
+                    oldItemPosition = position;
 
                     Boolean bool_them;
                     int color;
@@ -200,11 +200,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     Drawable drawable = null;
 
-                    con = cont_pager[oldPosition];
+                    currentSource = cont_pager[position];
 
                     // An index outside 0 to 7 leaves drawable null, so the logo image is cleared
                     // once the shrink finishes.
-                    switch (cont_pager[oldPosition]) {
+                    switch (cont_pager[position]) {
                         case 0: //Rozetked
                             drawable = bool_them ?
                                     getResources().getDrawable(R.drawable.telberel) : getResources().getDrawable(R.drawable.telberel_dr);

@@ -101,14 +101,14 @@ public class MainScreenTest {
     public void contentPagerKeepsEnabledSourcesInOrderThenFavourites() {
         turnOff(0, 2, 3);
         MainActivity main = main();
-        assertEquals(5, main.zise_pager);
+        assertEquals(5, main.size_pager);
         assertEquals(1, main.cont_pager[0]);
         assertEquals(7, main.cont_pager[4]);
         assertEquals(1, Idle.page(main, 1).pos);
 
         turnOff(1, 4, 5, 6);
         main = main();
-        assertEquals(1, main.zise_pager);
+        assertEquals(1, main.size_pager);
         assertEquals(7, main.cont_pager[0]);
     }
 
