@@ -41,7 +41,7 @@ public class RecyclerViewFragment extends Fragment {
     private boolean loading = false;
     DBHelper dbHelper;
     jsoup_url js;
-    int strok = 1;
+    int page = 1;
     private boolean two_pager = true;
 
     private List<URL_SAVE> mContentItems = new ArrayList<URL_SAVE>();
@@ -82,13 +82,13 @@ public class RecyclerViewFragment extends Fragment {
         mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        GridLayoutManager mLayoutManager_2 = new GridLayoutManager(getActivity(),2);
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(),2);
 
         // The scroll listener checks the same resource bool and must pick the same manager.
         if (getResources().getBoolean(R.bool.recycler_view)){
             mRecyclerView.setLayoutManager(mLayoutManager);
         } else {
-            mRecyclerView.setLayoutManager(mLayoutManager_2);
+            mRecyclerView.setLayoutManager(mGridLayoutManager);
         }
 
 
@@ -117,7 +117,7 @@ public class RecyclerViewFragment extends Fragment {
             if (pos == js.size_suit+1) {
                 BD_Load();
             } else {
-                updateUI(pos, strok);
+                updateUI(pos, page);
             }
         }
 
@@ -133,21 +133,21 @@ public class RecyclerViewFragment extends Fragment {
                         totalC = mLayoutManager.getItemCount();
                         pastV = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                     } else {
-                        visibleC = mLayoutManager_2.getChildCount();
-                        totalC = mLayoutManager_2.getItemCount();
-                        pastV = mLayoutManager_2.findFirstCompletelyVisibleItemPosition();
+                        visibleC = mGridLayoutManager.getChildCount();
+                        totalC = mGridLayoutManager.getItemCount();
+                        pastV = mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
                     }
 
 
                     // the saved-items page has no further pages to load
                     if (pos != js.size_suit+1) {
                         // loading is true only after the last response's final item was valid.
-                        // load_two clears it, so only one page request is in flight.
+                        // loadNextPage clears it, so only one page request is in flight.
                         if (loading) {
                             // Example: 4 visible children, first fully visible at 16, and 20 items
                             // in total gives 20 >= 20, so the next page loads.
                             if ((visibleC + pastV) >= totalC) {
-                                load_two();
+                                loadNextPage();
                             }
                         }
                     }
@@ -161,12 +161,12 @@ public class RecyclerViewFragment extends Fragment {
             public void onRefresh() {
                 // Restarts at page 1. The spinner is hidden at once instead of waiting for the
                 // reload.
-                strok =1;
+                page =1;
                 mContentItems.clear();
                 mSwipeRefreshLayout.setRefreshing(false);
                 mRecyclerView.getAdapter().notifyDataSetChanged();
                 if (pos == js.size_suit+1) { BD_Load();
-                } else { updateUI(pos,strok); two_pager = true;}
+                } else { updateUI(pos,page); two_pager = true;}
             }
         });
 
@@ -191,10 +191,10 @@ public class RecyclerViewFragment extends Fragment {
     /**
      * The flag is cleared before the request so further scrolling cannot start a duplicate.
      */
-    private void load_two(){
+    private void loadNextPage(){
         loading = false;
-        strok++;
-        updateUI(pos,strok);
+        page++;
+        updateUI(pos,page);
     }
 
 
@@ -247,11 +247,11 @@ public class RecyclerViewFragment extends Fragment {
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
-    public void updateUI(int pozition_pager, int starok) {
+    public void updateUI(int source, int requestedPage) {
 
         // The first page shows 10 null entries, and each later page adds one trailing null that
         // its items replace.
-        if (strok == 1) {
+        if (page == 1) {
             for (int i=0; i<10; i++){
                 mContentItems.add(null);
             }
@@ -260,9 +260,9 @@ public class RecyclerViewFragment extends Fragment {
         }
         mRecyclerView.getAdapter().notifyDataSetChanged();
 
-        // The request URL is js.url for the source followed by the page number in strok, so page 2
+        // The request URL is js.url for the source followed by the page number, so page 2
         // appends "2".
-        Observable<Document> observable = new RepositoryImpl().getArticles(js.url[pozition_pager] + strok);
+        Observable<Document> observable = new RepositoryImpl().getArticles(js.url[source] + page);
 
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -277,23 +277,23 @@ public class RecyclerViewFragment extends Fragment {
                     public void onNext(Document document) {
                         int size_m=0, i;
 
-                        String[] textStc = new String[31];   String[] imgScr = new String[31];  String[] textSuit = new String[31];
+                        String[] textTitle = new String[31];   String[] imgScr = new String[31];  String[] textLink = new String[31];
                         String[] data = new String[31];
 
-                        js.jsoup_size_viewopen(document, pozition_pager);
+                        js.jsoup_size_viewopen(document, source);
                         size_m = js.size_m;
 
                         // Each call refills the js arrays. The locals keep whatever js holds after
                         // the last call.
                         for (i=0; i<size_m; i++) {
-                            js.jsoup_start_viewpager(document, pozition_pager,i, strok);
-                            textStc = js.textStc;   textSuit = js.textSuit; imgScr = js.imgScr; data = js.data;
+                            js.jsoup_start_viewpager(document, source,i, page);
+                            textTitle = js.textTitle;   textLink = js.textLink; imgScr = js.imgScr; data = js.data;
                         }
 
                         // The first page clears the list only when items were found, so the nulls
                         // stay when a page is empty.
                         if (size_m>0){
-                            if (strok == 1){
+                            if (page == 1){
                                 mContentItems.clear();
                             } else {
                                 mContentItems.remove(null);
@@ -301,9 +301,9 @@ public class RecyclerViewFragment extends Fragment {
                         }
 
                         for (i=0; i<size_m; i++) {
-                            if (!"".equals(textStc[i])) {
-                                if (textStc[i]!=null) {
-                                    URL_SAVE news = new URL_SAVE(textStc[i], imgScr[i], textSuit[i], data[i], pos, 0);
+                            if (!"".equals(textTitle[i])) {
+                                if (textTitle[i]!=null) {
+                                    URL_SAVE news = new URL_SAVE(textTitle[i], imgScr[i], textLink[i], data[i], pos, 0);
                                     // Items go after all earlier pages.
                                     mContentItems.add(news);
                                     // loading ends up as the result of the final item only.
@@ -325,7 +325,7 @@ public class RecyclerViewFragment extends Fragment {
                         // The error entry goes to the top, with the failed URL in the url slot.
                         mContentItems.add(0, new URL_SAVE("ERROR",
                             "https://safetymanagementgroup.com/wp-content/uploads/2017/07/Oopsbutton.jpg",
-                                js.url[pozition_pager]+strok, "ERROR", 1, 1));
+                                js.url[source]+page, "ERROR", 1, 1));
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
 

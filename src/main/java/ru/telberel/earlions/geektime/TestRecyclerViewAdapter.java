@@ -29,17 +29,17 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int theme;
     public int mCheck;
     private boolean bl_view = true;
-    List<URL_SAVE> URL_SAVE;
+    List<URL_SAVE> items;
     public static final String APP_PREFERENCES = "mysettings";
     public static final String APP_PREFERENCES_COUNTER = "counter";
     public static final String APP_PREFERENCES_THEME="THEME";
     public static final String APP_PREFERENCES_FONT = "font";
     private SharedPreferences mSettings;
 
-    public TestRecyclerViewAdapter(List<URL_SAVE> URL_SAVE){
+    public TestRecyclerViewAdapter(List<URL_SAVE> items){
 
 
-        this.URL_SAVE = URL_SAVE;
+        this.items = items;
     }
 
     @Override
@@ -51,14 +51,14 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
         // A null slot selects the progress row type and any other entry selects the card type, so
         // callers mark a loading row by adding null to the list.
-        return URL_SAVE.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return items.get(position) != null ? VIEW_ITEM : VIEW_PROG;
 
 
     }
 
     @Override
     public int getItemCount() {
-            return URL_SAVE.size();
+            return items.size();
 
     }
 
@@ -107,14 +107,14 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (holder instanceof PersonViewHolder) {
                 PersonViewHolder vh = (PersonViewHolder) holder;
-                vh.tv.setText(URL_SAVE.get(position).name);
-                vh.ts.setText(URL_SAVE.get(position).times);
+                vh.tv.setText(items.get(position).name);
+                vh.ts.setText(items.get(position).times);
 
                 // An image load starts only for a non-empty url; otherwise a recycled card drops the
                 // picture of its earlier entry.
-                if (!"".equals(URL_SAVE.get(position).url)) {
+                if (!"".equals(items.get(position).img)) {
 
-                    Picasso.get().load(URL_SAVE.get(position).url).fit().centerInside().into(vh.iv);
+                    Picasso.get().load(items.get(position).img).fit().centerInside().into(vh.iv);
                 } else {
                     Picasso.get().cancelRequest(vh.iv);
                     vh.iv.setImageDrawable(null);
@@ -144,11 +144,11 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(v.getContext(),FullscreenActivity2.class);
-                        i.putExtra("URL",URL_SAVE.get(position).suit);
-                        i.putExtra("IMG",URL_SAVE.get(position).url);
-                        i.putExtra("position",URL_SAVE.get(position).position);
-                        i.putExtra("name",URL_SAVE.get(position).name);
-                        i.putExtra("date",URL_SAVE.get(position).times);
+                        i.putExtra("URL",items.get(position).link);
+                        i.putExtra("IMG",items.get(position).img);
+                        i.putExtra("position",items.get(position).position);
+                        i.putExtra("name",items.get(position).name);
+                        i.putExtra("date",items.get(position).times);
                         v.getContext().startActivity(i);
 
                     }

@@ -6,17 +6,17 @@ package ru.telberel.earlions.geektime;
  */
 public class URL_SAVE {
     String name;
-    String url;
-    String suit;
+    String img;
+    String link;
     String times;
 
     int position;
     int check;
 
-    public URL_SAVE(String name, String url, String suit,String times,int position, int check){
+    public URL_SAVE(String name, String img, String link,String times,int position, int check){
         this.name = name;
-        this.url = url;
-        this.suit = suit;
+        this.img = img;
+        this.link = link;
         this.times = times;
         this.position = position;
         this.check = check;

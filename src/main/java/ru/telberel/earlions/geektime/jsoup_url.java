@@ -28,8 +28,8 @@ public class jsoup_url {
 
     //json_start
     public String[] imgScr = new String[31];
-    public String[] textStc = new String[31];
-    public String[] textSuit = new String[31];
+    public String[] textTitle = new String[31];
+    public String[] textLink = new String[31];
     public String[] data = new String[31];
     public int size_m;
 
@@ -55,16 +55,16 @@ public class jsoup_url {
         switch (switchs) {
             case 0:
                 telberel.json_start(document, m);
-                textStc[m] = telberel.title[m];
+                textTitle[m] = telberel.title[m];
                 imgScr[m] = telberel.imgscr[m];
-                textSuit[m] = telberel.href[m];
+                textLink[m] = telberel.href[m];
                 data[m] = telberel.data[m];
                 break;
             case 1:
                 habr.json_start(document,m);
-                textStc[m] = habr.title[m];
+                textTitle[m] = habr.title[m];
                 imgScr[m] = habr.imgscr[m];
-                textSuit[m] = habr.href[m];
+                textLink[m] = habr.href[m];
                 data[m] = habr.data[m];
                 break;
             case 2:
@@ -72,38 +72,38 @@ public class jsoup_url {
                 // from it.
                 keddr.page=n;
                 keddr.json_start(document,m);
-                textStc[m] =keddr.title[m];
+                textTitle[m] =keddr.title[m];
                 imgScr[m] = keddr.imgscr[m];
-                textSuit[m] = keddr.href[m];
+                textLink[m] = keddr.href[m];
                 data[m] = keddr.data[m];
                 break;
             case 3:
                 hi_news.page=n;
                 hi_news.json_start(document, m);
-                textStc[m] = hi_news.title[m];
+                textTitle[m] = hi_news.title[m];
                 imgScr[m] = hi_news.imgscr[m];
-                textSuit[m] = hi_news.href[m];
+                textLink[m] = hi_news.href[m];
                 data[m] = hi_news.data[m];
                 break;
             case 4:
                 android_ins.json_start(document, m);
-                textStc[m] = android_ins.title[m];
+                textTitle[m] = android_ins.title[m];
                 imgScr[m] = android_ins.imgscr[m];
-                textSuit[m] = android_ins.href[m];
+                textLink[m] = android_ins.href[m];
                 data[m] = android_ins.data[m];
                 break;
             case 5:
                 MS.json_start(document, m);
-                textStc[m] = MS.title[m];
+                textTitle[m] = MS.title[m];
                 imgScr[m] = MS.imgscr[m];
-                textSuit[m] = MS.href[m];
+                textLink[m] = MS.href[m];
                 data[m] = MS.data[m];
                 break;
             case 6:
                 wylsa.json_start(document, m);
-                textStc[m] = wylsa.title[m];
+                textTitle[m] = wylsa.title[m];
                 imgScr[m] = wylsa.imgscr[m];
-                textSuit[m] = wylsa.href[m];
+                textLink[m] = wylsa.href[m];
                 data[m] = wylsa.data[m];
                 break;
         }

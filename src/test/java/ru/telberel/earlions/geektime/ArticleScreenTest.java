@@ -45,7 +45,7 @@ public class ArticleScreenTest {
     public void cardOpensArticleInReaderModeAndOpenSwitchesToTheSite() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = Idle.page(main, 0).getView().findViewById(R.id.recyclerView);
-        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
+        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).items;
         Idle.until(() -> items.size() == 3 && items.get(0) != null && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
 

@@ -31,7 +31,7 @@ public class NewsListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerViewFragment page = Idle.page(main, 0);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
+        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).items;
 
         Idle.until(() -> items.size() == 3 && items.get(0) != null && list.getChildCount() > 0);
         assertEquals("Смартфон Nova X5 получил батарею на 6000 мА·ч",
@@ -45,7 +45,7 @@ public class NewsListTest {
                 (TestRecyclerViewAdapter.PersonViewHolder) list.findViewHolderForAdapterPosition(0);
         Idle.until(() -> card.iv.getDrawable() != null);
         URL_SAVE first = items.get(0);
-        items.set(0, new URL_SAVE(first.name, "", first.suit, first.times, 0, 0));
+        items.set(0, new URL_SAVE(first.name, "", first.link, first.times, 0, 0));
         list.getAdapter().onBindViewHolder(card, 0);
         assertNull(card.iv.getDrawable());
         items.set(0, first);
@@ -80,7 +80,7 @@ public class NewsListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mViewPager.getViewPager().setCurrentItem(5);
         RecyclerView list = Idle.page(main, 5).getView().findViewById(R.id.recyclerView);
-        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
+        List<URL_SAVE> items = ((TestRecyclerViewAdapter) list.getAdapter()).items;
 
         // The stand-in's Microsoft Portal listing ends with a link that has no text.
         Idle.until(() -> items.size() == 2 && items.get(1) != null);
@@ -93,7 +93,7 @@ public class NewsListTest {
         // The stand-in's Wylsacom listing has a card with no title between two news.
         main.mViewPager.getViewPager().setCurrentItem(6);
         List<URL_SAVE> wylsa = ((TestRecyclerViewAdapter) ((RecyclerView) Idle.page(main, 6).getView()
-                .findViewById(R.id.recyclerView)).getAdapter()).URL_SAVE;
+                .findViewById(R.id.recyclerView)).getAdapter()).items;
         Idle.until(() -> wylsa.size() == 2 && wylsa.get(1) != null);
         assertEquals("Ноутбук Zenit Book X получил 16-ядерный процессор", wylsa.get(1).name);
     }

@@ -31,8 +31,8 @@ public class ParsersTest {
         for (int m = 0; m < js.size_m; m++) {
             js.jsoup_start_viewpager(document, source, m, pageNumber);
         }
-        assertEquals(title, js.textStc[0]);
-        assertEquals(link, js.textSuit[0]);
+        assertEquals(title, js.textTitle[0]);
+        assertEquals(link, js.textLink[0]);
         assertEquals(picture, js.imgScr[0]);
         assertEquals(date, js.data[0]);
     }
