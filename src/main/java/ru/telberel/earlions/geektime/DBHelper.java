@@ -81,7 +81,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns the id of the first row whose title matches the LIKE pattern, or 0 when none does.
      * LIKE ignores ASCII case and treats % and _ in title as wildcards.
      */
-    public int getset(String title) {
+    public int getIdByTitle(String title) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from contacts where title like ?", new String[]{title});
         cursor.moveToFirst();
@@ -127,7 +127,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Removes every row of the named table; the table itself remains.
      */
-    public void deletAll(String table) {
+    public void deleteAll(String table) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(table, null, null);
     }
@@ -135,7 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Returns the url column of every row in query order, or an empty list for an empty table.
      */
-    public ArrayList<String> getAllCotacts() {
+    public ArrayList<String> getAllContacts() {
         ArrayList<String> array_list = new ArrayList<String>();
 
         SQLiteDatabase db = this.getReadableDatabase();

@@ -63,9 +63,9 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
     public static final String APP_PREFERENCES_COUNTER = "counter";
 
 
-    String url; TextView Post_open; int position; String textOB; String textDO;
-    ImageView image_full; WebView mWV; TextView textO; TextView textD; String img;
-    jsoup_url js; String textStc;
+    String url; TextView Post_open; int position; String title; String date;
+    ImageView image_full; WebView mWV; TextView titleView; TextView dateView; String img;
+    jsoup_url js; String content;
 
     ImageButton stars; ImageButton stars_off; int STAR_BD;
     ImageButton open; ImageButton open_off;
@@ -73,9 +73,9 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
     RelativeLayout BUTTON_SHARE; RelativeLayout BUTTON_SHARE_OFF;
     RelativeLayout INFO;
 
-    Animation slideUp; Animation slideDown; Animation rotet;
+    Animation slideUp; Animation slideDown; Animation rotate;
 
-    ImageButton RIGHT_BT; ImageButton LEGY_BT; DBHelper dbHelper; Handler handler;
+    ImageButton RIGHT_BT; ImageButton LEFT_BT; DBHelper dbHelper; Handler handler;
     CardView CARD_SHARE; CardView CARD_SHARE_OFF;
 
     static final Map<String, WeakReference<Drawable>> mDrawableCache = Collections.synchronizedMap(new WeakHashMap<String, WeakReference<Drawable>>());
@@ -134,9 +134,9 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         image_url = findViewById(R.id.image_url);
 
-        textO = findViewById(R.id.textView8);
+        titleView = findViewById(R.id.textView8);
 
-        textD = findViewById(R.id.textView_date);
+        dateView = findViewById(R.id.textView_date);
 
         Post_open = findViewById(R.id.imageButton);
 
@@ -145,19 +145,19 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
         position  = getIntent().getExtras().getInt("position");
 
-        textOB  = getIntent().getExtras().getString("name");
+        title  = getIntent().getExtras().getString("name");
 
-        textDO  = getIntent().getExtras().getString("date");
+        date  = getIntent().getExtras().getString("date");
 
         img = getIntent().getExtras().getString("IMG");
 
-        textO.setText(textOB);
+        titleView.setText(title);
 
         Typeface tfNeue = Typeface.createFromAsset(getAssets(), "TTC.ttf");
 
-        textO.setTypeface(tfNeue);
+        titleView.setTypeface(tfNeue);
 
-        textD.setTypeface(tfNeue);
+        dateView.setTypeface(tfNeue);
 
         Post_open.setTypeface(tfNeue);
 
@@ -169,7 +169,7 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                     .into(image_full);
         }
 
-        textD.setText(textDO);
+        dateView.setText(date);
 
         stars = findViewById(R.id.stars);
         stars_off = findViewById(R.id.stars_off);
@@ -193,12 +193,12 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                 R.anim.myrotateoff
         );
 
-        rotet = AnimationUtils.loadAnimation(getApplicationContext(),
+        rotate = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.mycicle
         );
 
         RIGHT_BT = findViewById(R.id.imageButtonShare_off);
-        LEGY_BT  = findViewById(R.id.imageButtonShare);
+        LEFT_BT  = findViewById(R.id.imageButtonShare);
 
         CARD_SHARE = findViewById(R.id.card_view_share);
         CARD_SHARE_OFF = findViewById(R.id.card_view_share_off);
@@ -215,7 +215,7 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
         dbHelper = new DBHelper(this);
         // A nonzero result is used as the row id of the saved copy; 0 means the article is not
         // saved.
-        STAR_BD = dbHelper.getset(textOB);
+        STAR_BD = dbHelper.getIdByTitle(title);
 
         if (STAR_BD != 0) {
 
@@ -296,12 +296,12 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
 
                 // Looked up again on every tap because earlier taps may have inserted or deleted
                 // the row. After an insert it reads 0 until the next lookup.
-                STAR_BD = dbHelper.getset(textOB);
+                STAR_BD = dbHelper.getIdByTitle(title);
 
                 if ( STAR_BD == 0 ) {
 
                     // BD
-                    dbHelper.insertContact(url,textOB,img,position, textStc);
+                    dbHelper.insertContact(url,title,img,position, content);
 
                     // This condition is true only in light mode, which uses the "_dr" icon set.
                     if (mTheme != 1 && theme != 0) {
@@ -406,7 +406,7 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                 BUTTON_SHARE_OFF.setVisibility(RelativeLayout.VISIBLE);
 
                 BUTTON_SHARE_OFF.startAnimation(slideUp);
-                RIGHT_BT.startAnimation(rotet);
+                RIGHT_BT.startAnimation(rotate);
 
                 handler.postDelayed(new Runnable() {
 
@@ -425,7 +425,7 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                 BUTTON_SHARE.setVisibility(RelativeLayout.VISIBLE);
 
                 BUTTON_SHARE.startAnimation(slideDown);
-                LEGY_BT.startAnimation(rotet);
+                LEFT_BT.startAnimation(rotate);
 
                 handler.postDelayed(new Runnable() {
 
@@ -502,13 +502,13 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onNext(Document document) {
 
-                            // The result is kept in textStc so a later star tap stores this HTML.
-                            textStc = js.jsoup_start_viewopen(document, url, position, mFont, mTheme);
+                            // The result is kept in content so a later star tap stores this HTML.
+                            content = js.jsoup_start_viewopen(document, url, position, mFont, mTheme);
 
                             mWV.getSettings().setUserAgentString("Chrome/41.0.2228.0 Safari/537.36");
                             mWV.getSettings().getLoadsImagesAutomatically();
                             mWV.getSettings().setJavaScriptEnabled(false);
-                            mWV.loadDataWithBaseURL("file:///android_asset/",textStc, "text/html", "UTF-8", null);
+                            mWV.loadDataWithBaseURL("file:///android_asset/",content, "text/html", "UTF-8", null);
 
                         }
 
@@ -623,9 +623,9 @@ public class FullscreenActivity2 extends AppCompatActivity implements View.OnCli
         share_off.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_share_dr));
 
         RIGHT_BT.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_right_arrow_dr));
-        LEGY_BT.setBackground(getResources().getDrawable(R.drawable.opacity_dr));
+        LEFT_BT.setBackground(getResources().getDrawable(R.drawable.opacity_dr));
         RIGHT_BT.setBackground(getResources().getDrawable(R.drawable.opacity_dr));
-        LEGY_BT.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_left_arrow_dr));
+        LEFT_BT.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_left_arrow_dr));
 
 
         if (read){

@@ -56,7 +56,7 @@ public class FavouritesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.mViewPager.getViewPager();
         RecyclerView list = favourites(main);
-        List<URL_SAVE> saved = ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE;
+        List<URL_SAVE> saved = ((TestRecyclerViewAdapter) list.getAdapter()).items;
         assertNull(saved.get(0));
         pager.setCurrentItem(6);
 
@@ -116,7 +116,7 @@ public class FavouritesTest {
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
         RecyclerView list = favourites(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("Kestrel 5", ((TestRecyclerViewAdapter) list.getAdapter()).URL_SAVE.get(0).name);
+        assertEquals("Kestrel 5", ((TestRecyclerViewAdapter) list.getAdapter()).items.get(0).name);
     }
 
     @Test
@@ -125,9 +125,9 @@ public class FavouritesTest {
         db.insertContact("https://habr.com/ru/news/1.html", "Kestrel 2.0", "https://habr.com/images/1.png", 1, "<p>1</p>");
         db.insertContact("https://wylsa.com/news/1.html", "Orion 15 Pro", "https://wylsa.com/images/1.png", 6, "<p>2</p>");
 
-        // getset: the id of the title's row, matched by LIKE (ASCII case ignored), 0 for none.
-        assertEquals(2, db.getset("orion 15 pro"));
-        assertEquals(0, db.getset("Orion 16"));
+        // getIdByTitle: the id of the title's row, matched by LIKE (ASCII case ignored), 0 for none.
+        assertEquals(2, db.getIdByTitle("orion 15 pro"));
+        assertEquals(0, db.getIdByTitle("Orion 16"));
 
         // getData: the row with that id, or no row.
         Cursor row = db.getData(2);
@@ -150,7 +150,7 @@ public class FavouritesTest {
         // deleteContact: how many rows went, and the row is gone.
         assertEquals(1, (int) db.deleteContact(1));
         assertEquals(0, (int) db.deleteContact(1));
-        assertEquals(0, db.getset("Kestrel 2.0"));
+        assertEquals(0, db.getIdByTitle("Kestrel 2.0"));
         assertEquals(1, db.getcount());
     }
 }
