@@ -24,8 +24,8 @@ public class FragActivity extends AppCompatActivity {
     public boolean read;
     private SharedPreferences mSettings;
     FragmentTransaction fTrans;
-    frag_settings frag1;
-    frag_about frag3;
+    frag_settings fragSettings;
+    frag_about fragAbout;
     int position;
     int theme;
 
@@ -55,8 +55,8 @@ public class FragActivity extends AppCompatActivity {
             read = mSettings.getBoolean(APP_READ, true);
         }
 
-        frag1 = new frag_settings();
-        frag3 = new frag_about();
+        fragSettings = new frag_settings();
+        fragAbout = new frag_about();
         fTrans = getFragmentManager().beginTransaction();
 
         Bundle arguments = getIntent().getExtras();
@@ -71,12 +71,12 @@ public class FragActivity extends AppCompatActivity {
                 bundleThemes.putInt("font", mCheckFont);
                 bundleThemes.putInt("APP_PREFERENCES_THEME", theme);
                 bundleThemes.putBoolean("read", read);
-                frag1.setArguments(bundleThemes);
-                fTrans.replace(R.id.frgmCont, frag1);
+                fragSettings.setArguments(bundleThemes);
+                fTrans.replace(R.id.frgmCont, fragSettings);
                 break;
 
             case 2:
-                fTrans.replace(R.id.frgmCont, frag3);
+                fTrans.replace(R.id.frgmCont, fragAbout);
                 break;
 
             default:
@@ -88,13 +88,14 @@ public class FragActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Settings are read back from frag1 and saved under the same keys onCreate reads on the
-        // next launch. The about screen (FRAG_POS 2) never shows frag1, so it saves nothing.
+        // Settings are read back from fragSettings and saved under the same keys onCreate reads on
+        // the next launch. The about screen (FRAG_POS 2) never shows fragSettings, so it saves
+        // nothing.
         if (position != 1) return;
-        mCheckFont = frag1.fontCheck;
-        mCheck = frag1.check;
-        theme = frag1.theme;
-        read = frag1.read;
+        mCheckFont = fragSettings.fontCheck;
+        mCheck = fragSettings.check;
+        theme = fragSettings.theme;
+        read = fragSettings.read;
 
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putInt(APP_PREFERENCES_COUNTER, mCheck);

@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity {
     private SharedPreferences mSettings;
     public static final String APP_PREFERENCES = "mysettings";
     public static final String APP_PREFERENCES_START = "start";
-    private Boolean bl;
+    private Boolean started;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,8 +24,8 @@ public class SplashActivity extends AppCompatActivity {
         // Same preferences file as MainActivity.
         mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
 
-        bl = mSettings.getBoolean(APP_PREFERENCES_START, false);
-        if (bl) {
+        started = mSettings.getBoolean(APP_PREFERENCES_START, false);
+        if (started) {
             Intent intent = new Intent(this, MainActivity.class); // говорим, что переходим из SplashActivity в MainActivity
             startActivity(intent); // запускаем новую Activity
             finish();

@@ -25,7 +25,7 @@ public class frag_about extends Fragment {
     private SharedPreferences mSettings;
     private Button BT;
     private TextView TV;
-    private Boolean bl;
+    private Boolean started;
 
 
 

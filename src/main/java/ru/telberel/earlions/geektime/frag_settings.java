@@ -21,13 +21,13 @@ import android.widget.Switch;
  * read. Nothing here writes preferences.
  */
 public class frag_settings extends Fragment {
-    private Switch switc,switc_read,SwitchFont,SwitcRes;
+    private Switch switchTheme,switchRead,switchBigCards,switchSources;
     private Spinner spinner;
-    private ImageView button, button2;
+    private ImageView buttonInstagram, buttonVk;
     public boolean read;
     private CrimeListFragment crimeListFragment;
     private FragmentTransaction fTrans;
-    private String url = "https://www.instagram.com/sample_account/";
+    private String url_instagram = "https://www.instagram.com/sample_account/";
     private String url_vk ="https://vk.com/sample_account";
     ArrayAdapter<String> adapter;
     /**
@@ -46,27 +46,27 @@ public class frag_settings extends Fragment {
         super.onCreate(savedInstanceState);
 
         View v = inflater.inflate(R.layout.frag_setting, null);
-        button = v.findViewById(R.id.imageView3);
-        button2 = v.findViewById(R.id.imageView4);
-        switc = v.findViewById(R.id.switch2);
-        switc_read = v.findViewById(R.id.switch3);
-        SwitchFont = v.findViewById(R.id.switch1);
-        SwitcRes = v.findViewById(R.id.switchres);
+        buttonInstagram = v.findViewById(R.id.imageView3);
+        buttonVk = v.findViewById(R.id.imageView4);
+        switchTheme = v.findViewById(R.id.switch2);
+        switchRead = v.findViewById(R.id.switch3);
+        switchBigCards = v.findViewById(R.id.switch1);
+        switchSources = v.findViewById(R.id.switchres);
         // Always starts off, so the extra fragment is added only after the user turns the switch
         // on.
-        SwitcRes.setChecked(false);
+        switchSources.setChecked(false);
         spinner = v.findViewById(R.id.spinner);
 
         // Without arguments the fields keep 0, 0, 0 and false. With arguments, missing keys
         // default to 0, 2, AppTheme and true.
-        Bundle Args = this.getArguments();
-        if (Args!=null){
+        Bundle args = this.getArguments();
+        if (args!=null){
 
 
-            check = Args.getInt("key",0);
-            fontCheck = Args.getInt("font",2);
-            theme = Args.getInt("APP_PREFERENCES_THEME", R.style.AppTheme);
-            read = Args.getBoolean("read",true);
+            check = args.getInt("key",0);
+            fontCheck = args.getInt("font",2);
+            theme = args.getInt("APP_PREFERENCES_THEME", R.style.AppTheme);
+            read = args.getBoolean("read",true);
         }
 
 
@@ -75,51 +75,51 @@ public class frag_settings extends Fragment {
 
         // Only check 2 turns the big-layout switch on. The values 1, 0 and any other leave it off.
         if(check == 1){
-            SwitchFont.setChecked(false);
+            switchBigCards.setChecked(false);
         }
         else if(check == 2){
-            SwitchFont.setChecked(true);
+            switchBigCards.setChecked(true);
         }
         else{
-            SwitchFont.setChecked(false);
+            switchBigCards.setChecked(false);
         }
 
         // Initial states are set before any listener is attached, so these setChecked calls do not
         // fire the handlers, including the restarting theme handler.
-        switc_read.setChecked(read);
+        switchRead.setChecked(read);
 
         // Same dark-theme test as the list adapter: anything other than AppTheme and 0.
         if(theme!=R.style.AppTheme&&theme!=0){
-            switc.setTextColor(Color.WHITE);
-            SwitchFont.setTextColor(Color.WHITE);
-            SwitcRes.setTextColor(Color.WHITE);
-            switc_read.setTextColor(Color.WHITE);
+            switchTheme.setTextColor(Color.WHITE);
+            switchBigCards.setTextColor(Color.WHITE);
+            switchSources.setTextColor(Color.WHITE);
+            switchRead.setTextColor(Color.WHITE);
             adapter = new ArrayAdapter<>(v.getContext(), R.layout.spinner_item, data);
             spinner.setAdapter(adapter);
-            switc.setChecked(true);
+            switchTheme.setChecked(true);
 
         }
         else{
-            switc.setTextColor(Color.BLACK);
-            SwitchFont.setTextColor(Color.BLACK);
-            SwitcRes.setTextColor(Color.BLACK);
-            switc_read.setTextColor(Color.BLACK);
+            switchTheme.setTextColor(Color.BLACK);
+            switchBigCards.setTextColor(Color.BLACK);
+            switchSources.setTextColor(Color.BLACK);
+            switchRead.setTextColor(Color.BLACK);
             adapter = new ArrayAdapter<>(v.getContext(),R.layout.spinner_item_black,data);
             spinner =  v.findViewById(R.id.spinner);
             spinner.setAdapter(adapter);
-            switc.setChecked(false);
+            switchTheme.setChecked(false);
         }
 
         // fontCheck from the arguments must be 0 to 2 to be a valid spinner position.
         spinner.setSelection(fontCheck);
 
-        SwitchFont.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchBigCards.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 // The switch stores 2 when on and 1 when off. A value of 0 survives only if it is
                 // never toggled.
-                if(SwitchFont.isChecked()){
+                if(switchBigCards.isChecked()){
                     check = 2;
                 }
                 else{
@@ -130,11 +130,11 @@ public class frag_settings extends Fragment {
         });
 
 
-        switc_read.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchRead.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                if(switc_read.isChecked()){
+                if(switchRead.isChecked()){
                     read = true;
                 }
                 else{
@@ -144,7 +144,7 @@ public class frag_settings extends Fragment {
             }
         });
 
-        SwitcRes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchSources.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
@@ -174,43 +174,43 @@ public class frag_settings extends Fragment {
         });
 
         // switching the theme restarts the settings screen
-        switc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchTheme.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 // Both branches restart FragActivity with FRAG_POS 1. Only the theme value set
                 // beforehand differs.
-                if(switc.isChecked()){
+                if(switchTheme.isChecked()){
                     theme = R.style.AppThemeBlack;
-                   Intent id = new Intent(v.getContext(),FragActivity.class);
-                   id.putExtra("FRAG_POS",1);
+                   Intent intent = new Intent(v.getContext(),FragActivity.class);
+                   intent.putExtra("FRAG_POS",1);
                    // finish only schedules closing, so the startActivity call below still runs.
                    getActivity().finish();
-                    startActivity(id);
+                    startActivity(intent);
                 }
                 else{
                     theme = R.style.AppTheme;
-                    Intent id = new Intent(v.getContext(),FragActivity.class);
-                    id.putExtra("FRAG_POS",1);
+                    Intent intent = new Intent(v.getContext(),FragActivity.class);
+                    intent.putExtra("FRAG_POS",1);
                     getActivity().finish();
-                    startActivity(id);
+                    startActivity(intent);
                 }
 
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        buttonInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // If no app handles ACTION_VIEW for this URI, startActivity throws
                 // ActivityNotFoundException.
-                Uri uri = Uri.parse(url);
+                Uri uri = Uri.parse(url_instagram);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
 
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        buttonVk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(url_vk);
@@ -232,8 +232,8 @@ public class frag_settings extends Fragment {
         fTrans.commit();
     }
     /**
-     * crimeListFragment is set the first time SwitcRes goes on. Since it starts off, removal can
-     * only follow an add.
+     * crimeListFragment is set the first time switchSources goes on. Since it starts off, removal
+     * can only follow an add.
      */
     private void setDelView() {
         fTrans = getFragmentManager().beginTransaction();
