@@ -11,6 +11,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavouritesTest {
 
     private static final String TITLE = "Вышел компилятор Kestrel 2.0 с инкрементальной сборкой";
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     private static int star(FullscreenActivity2 article) {
         return shadowOf(((ImageButton) article.findViewById(R.id.stars)).getDrawable()).getCreatedFromResId();
@@ -52,7 +58,6 @@ public class FavouritesTest {
 
     @Test
     public void starredArticleShowsInFavouritesOpensFromItsCopyAndIsRemoved() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.mViewPager.getViewPager();
         RecyclerView list = favourites(main);
@@ -97,7 +102,6 @@ public class FavouritesTest {
 
     @Test
     public void articleStarredWithoutAFetchedCopyOpensAgain() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // The stand-in has no such article, so the fetch fails and no copy is stored with the star.
         Intent intent = article("https://habr.com/ru/news/9.html");
         Robolectric.buildActivity(FullscreenActivity2.class, intent).setup().get().findViewById(R.id.stars).performClick();
@@ -114,7 +118,6 @@ public class FavouritesTest {
         for (int id = 1; id <= 4; id++) {
             db.deleteContact(id);
         }
-        Robolectric.setupContentProvider(PicassoProvider.class);
         RecyclerView list = favourites(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("Kestrel 5", ((TestRecyclerViewAdapter) list.getAdapter()).items.get(0).name);
     }
